@@ -1,0 +1,51 @@
+package docserver;
+
+import elberex.OmniDocsDocUpload;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Test helper: uploads as the example does, and reads what the in-process server's cabinet holds. */
+public final class Cabinet {
+
+    /** Writes the file into dir and uploads it with the settings of NewgenSettings.ini. */
+    public static String upload(Path dir, String fileName, String folders, String values, String webService, String split)
+            throws IOException {
+        Path file = Files.write(dir.resolve(fileName), fileName.getBytes());
+        return new OmniDocsDocUpload().UploadDocToOD("127.0.0.1", "clerk", "clerk123", "records", "Invoice", "7", "logs",
+                "3333", file.toString(), folders, values, webService, "8080", split);
+    }
+
+    /** "name.ext Field=value ..." for each document directly in the folder path (A~B), in the order added. */
+    public static List<String> documents(DocServer server, String path) {
+        synchronized (server) {
+            int folder = DocServer.ROOT;
+            for (String name : path.split("~")) {
+                folder = server.child(folder, name).index;
+            }
+            List<String> found = new ArrayList<>();
+            for (DocServer.Document document : server.documents.values()) {
+                if (document.parent == folder) {
+                    StringBuilder text = new StringBuilder(document.name + "." + document.ext);
+                    if (document.dataDef != null) {
+                        for (Map.Entry<Integer, String[]> field : document.dataDef.fields.entrySet()) {
+                            text.append(" ").append(field.getValue()[0]).append("=").append(document.values.get(field.getKey()));
+                        }
+                    }
+                    found.add(text.toString());
+                }
+            }
+            return found;
+        }
+    }
+
+    public static int sessions(DocServer server) {
+        synchronized (server) {
+            return server.sessions.size();
+        }
+    }
+}

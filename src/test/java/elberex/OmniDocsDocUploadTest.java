@@ -1,0 +1,62 @@
+package elberex;
+
+import static docserver.Cabinet.documents;
+import static docserver.Cabinet.upload;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import docserver.DocServer;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class OmniDocsDocUploadTest {
+
+    static DocServer server;
+
+    @TempDir
+    Path dir;
+
+    @BeforeAll
+    static void start() throws IOException {
+        server = DocServer.start();
+    }
+
+    @AfterAll
+    static void stop() throws IOException {
+        server.close();
+    }
+
+    @Test
+    void uploadsThroughTheApi() throws IOException {
+        Path file = Files.write(dir.resolve("report.pdf"), "report".getBytes());
+        String result = new OmniDocsDocUpload().UploadDocToOD("127.0.0.1", "clerk", "clerk123", "records", "Invoice", "7",
+                "logs", "3333", file.toString(), "Finance~Invoices", "Amount`500~Customer`Acme", "N", "8080", "N");
+        assertEquals("Success", result);
+        assertEquals(List.of("report.pdf Amount=500 Customer=Acme"), documents(server, "Finance~Invoices"));
+    }
+
+    @Test
+    void reusesTheFoldersAndVersionsANameAlreadyThere() throws IOException {
+        assertEquals("Success", upload(dir, "memo.pdf", "Archive~2026", "Amount`1~Customer`Acme", "N", "N"));
+        assertEquals("Success", upload(dir, "memo.pdf", "Archive~2026", "Amount`2~Customer`Acme", "N", "N"));
+        List<String> stored = documents(server, "Archive~2026");
+        assertEquals(2, stored.size());
+        assertEquals("memo.pdf Amount=1 Customer=Acme", stored.get(0));
+        assertTrue(stored.get(1).matches("memo_\\(\\d{4}(_\\d{2}){5}_\\d{3}\\)\\.pdf Amount=2 Customer=Acme"), stored.get(1));
+    }
+
+    @Test
+    void aWrongPasswordReturnsTheServersError() throws IOException {
+        Path file = Files.write(dir.resolve("report.pdf"), "report".getBytes());
+        String result = new OmniDocsDocUpload().UploadDocToOD("127.0.0.1", "clerk", "wrong", "records", "Invoice", "7",
+                "logs", "3333", file.toString(), "Finance~Refused", "Amount`500~Customer`Acme", "N", "8080", "N");
+        assertEquals("Connection Fail: Invalid user name or password.", result);
+    }
+}

@@ -477,6 +477,7 @@ public class lanmerex_2
 
 					SearchxmlList.skip(true);
 				}
+				return "Success";
 			}
 			System.out.println(" esle case in NGOGetDataDefProperty_Input   ");
 			return "true";

@@ -808,10 +808,9 @@ public String Main(String strAppServerIp, String strUserName, String strPassword
                                     flag = true;
 									}
 				
-					// These branches never call DisconnectCabinet, so sRetDisConnect is still
-					// false here and this path never returns "Success".
+					// These branches leave the session open, so only the upload decides the result.
 					genLog("DisConnectCabinet Status (Main) -  >" +sRetDisConnect);
-                    if(sRetDisConnect && flag){
+                    if(flag){
                             System.out.println("success");
                             return "Success";
                     }else{
@@ -831,7 +830,7 @@ public String Main(String strAppServerIp, String strUserName, String strPassword
                         }
                     
 					genLog("DisConnectCabinet Status (Main) -  >" +sRetDisConnect);
-                    if(sRetDisConnect && flag){
+                    if(flag){
                             System.out.println("success");
                             return "Success";
                     }else{

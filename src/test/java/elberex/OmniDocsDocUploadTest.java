@@ -1,11 +1,13 @@
 package elberex;
 
 import static docserver.Cabinet.documents;
+import static docserver.Cabinet.sessions;
 import static docserver.Cabinet.upload;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import docserver.DocServer;
+import lanmerex.OmniDocsDCAddition;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -58,5 +60,22 @@ class OmniDocsDocUploadTest {
         String result = new OmniDocsDocUpload().UploadDocToOD("127.0.0.1", "clerk", "wrong", "records", "Invoice", "7",
                 "logs", "3333", file.toString(), "Finance~Refused", "Amount`500~Customer`Acme", "N", "8080", "N");
         assertEquals("Connection Fail: Invalid user name or password.", result);
+    }
+
+    @Test
+    void uploadsThroughTheWebService() throws IOException {
+        assertEquals("Success", upload(dir, "letter.pdf", "Finance~Letters", "Amount`75~Customer`Acme", "Y", "N"));
+        assertEquals(List.of("letter.pdf Amount=75 Customer=Acme"), documents(server, "Finance~Letters"));
+    }
+
+    @Test
+    void reusesAnOpenSession() throws IOException {
+        int before = sessions(server);
+        assertEquals("Success", upload(dir, "open.pdf", "Shared", "Amount`5~Customer`Open", "N", "Y"));
+        assertEquals(before + 1, sessions(server));
+        assertEquals("Success", upload(dir, "open.pdf", "Shared", "Amount`6~Customer`Open", "N", "Y"));
+        assertEquals("Success", OmniDocsDCAddition.DataclassAdditioninOD("clerk", "clerk123", "Amount`60", "Customer", "Open", "Y"));
+        assertEquals(before + 1, sessions(server));
+        assertEquals(List.of("Amount=60", "Amount=60"), documents(server, "Shared").stream().map(d -> d.split(" ")[1]).toList());
     }
 }

@@ -4,34 +4,29 @@ import static docserver.Cabinet.upload;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import docserver.DocServer;
+import docserver.Cabinet;
 
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.Set;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 
 class OmniDocsGetDocListTest {
 
-    static DocServer server;
+    @RegisterExtension
+    static final Cabinet cabinet = new Cabinet();
 
     @BeforeAll
-    static void start(@TempDir Path dir) throws IOException {
-        server = DocServer.start();
+    static void uploadDocuments(@TempDir Path dir) throws IOException {
         for (String name : new String[] {"report.pdf", "report.pdf"}) {
             assertEquals("Success", upload(dir, name, "Finance~Invoices", "Amount`500~Customer`Acme", "N", "N"));
         }
         for (String name : new String[] {"inv.pdf", "inv_(3).pdf", "inv_(12).pdf", "inv_(2).pdf", "memo.txt"}) {
             assertEquals("Success", upload(dir, name, "Finance~Versions", "Amount`1~Customer`Acme", "N", "N"));
         }
-    }
-
-    @AfterAll
-    static void stop() throws IOException {
-        server.close();
     }
 
     @Test

@@ -1,43 +1,32 @@
 package deletedocument;
 
-import static docserver.Cabinet.documents;
 import static docserver.Cabinet.upload;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import docserver.DocServer;
+import docserver.Cabinet;
 
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.List;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 
 class OmniDocsDocDeleteTest {
 
-    static DocServer server;
+    @RegisterExtension
+    static final Cabinet cabinet = new Cabinet();
 
     @TempDir
     Path dir;
-
-    @BeforeAll
-    static void start() throws IOException {
-        server = DocServer.start();
-    }
-
-    @AfterAll
-    static void stop() throws IOException {
-        server.close();
-    }
 
     @Test
     void movesTheDocumentToTheTrash() throws IOException {
         upload(dir, "report.pdf", "Finance~Invoices", "Amount`500~Customer`Acme", "N", "N");
         upload(dir, "keep.pdf", "Finance~Invoices", "Amount`7~Customer`Acme", "N", "N");
         assertEquals("Success", OmniDocsDocDelete.DeleteDocFromOD("0", "Invoices", "report.pdf"));
-        assertEquals(List.of("keep.pdf Amount=7 Customer=Acme"), documents(server, "Finance~Invoices"));
-        assertEquals(List.of("report.pdf Amount=500 Customer=Acme"), documents(server, "Trash"));
+        assertEquals(List.of("keep.pdf Amount=7 Customer=Acme"), cabinet.documents("Finance~Invoices"));
+        assertEquals(List.of("report.pdf Amount=500 Customer=Acme"), cabinet.documents("Trash"));
     }
 
     @Test
@@ -45,7 +34,7 @@ class OmniDocsDocDeleteTest {
         upload(dir, "old.pdf", "Finance~Ledgers~2026", "Amount`1~Customer`Acme", "N", "N");
         upload(dir, "new.pdf", "Finance~Ledgers", "Amount`2~Customer`Acme", "N", "N");
         assertEquals("Success", OmniDocsDocDelete.DeleteDocFromOD("0", "Ledgers", "old.pdf"));
-        assertEquals(List.of(), documents(server, "Finance~Ledgers~2026"));
-        assertEquals(List.of("new.pdf Amount=2 Customer=Acme"), documents(server, "Finance~Ledgers"));
+        assertEquals(List.of(), cabinet.documents("Finance~Ledgers~2026"));
+        assertEquals(List.of("new.pdf Amount=2 Customer=Acme"), cabinet.documents("Finance~Ledgers"));
     }
 }

@@ -8,9 +8,27 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import org.junit.jupiter.api.extension.AfterAllCallback;
+import org.junit.jupiter.api.extension.BeforeAllCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
 
-/** Test helper: uploads as the example does, and reads what the in-process server's cabinet holds. */
-public final class Cabinet {
+/**
+ * Test helper: starts the stand-in server in-process for a test class, uploads as the example does,
+ * and reads what the server's cabinet holds.
+ */
+public final class Cabinet implements BeforeAllCallback, AfterAllCallback {
+
+    private DocServer server;
+
+    @Override
+    public void beforeAll(ExtensionContext context) throws IOException {
+        server = DocServer.start();
+    }
+
+    @Override
+    public void afterAll(ExtensionContext context) throws IOException {
+        server.close();
+    }
 
     /** Writes the file into dir and uploads it with the settings of NewgenSettings.ini. */
     public static String upload(Path dir, String fileName, String folders, String values, String webService, String split)
@@ -21,7 +39,7 @@ public final class Cabinet {
     }
 
     /** "name.ext Field=value ..." for each document directly in the folder path (A~B), in the order added. */
-    public static List<String> documents(DocServer server, String path) {
+    public List<String> documents(String path) {
         synchronized (server) {
             int folder = DocServer.ROOT;
             for (String name : path.split("~")) {
@@ -43,7 +61,7 @@ public final class Cabinet {
         }
     }
 
-    public static int sessions(DocServer server) {
+    public int sessions() {
         synchronized (server) {
             return server.sessions.size();
         }

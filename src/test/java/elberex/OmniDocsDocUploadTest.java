@@ -1,39 +1,27 @@
 package elberex;
 
-import static docserver.Cabinet.documents;
-import static docserver.Cabinet.sessions;
 import static docserver.Cabinet.upload;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import docserver.DocServer;
+import docserver.Cabinet;
 import lanmerex.OmniDocsDCAddition;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 
 class OmniDocsDocUploadTest {
 
-    static DocServer server;
+    @RegisterExtension
+    static final Cabinet cabinet = new Cabinet();
 
     @TempDir
     Path dir;
-
-    @BeforeAll
-    static void start() throws IOException {
-        server = DocServer.start();
-    }
-
-    @AfterAll
-    static void stop() throws IOException {
-        server.close();
-    }
 
     @Test
     void uploadsThroughTheApi() throws IOException {
@@ -41,14 +29,14 @@ class OmniDocsDocUploadTest {
         String result = new OmniDocsDocUpload().UploadDocToOD("127.0.0.1", "clerk", "clerk123", "records", "Invoice", "7",
                 "logs", "3333", file.toString(), "Finance~Invoices", "Amount`500~Customer`Acme", "N", "8080", "N");
         assertEquals("Success", result);
-        assertEquals(List.of("report.pdf Amount=500 Customer=Acme"), documents(server, "Finance~Invoices"));
+        assertEquals(List.of("report.pdf Amount=500 Customer=Acme"), cabinet.documents("Finance~Invoices"));
     }
 
     @Test
     void reusesTheFoldersAndVersionsANameAlreadyThere() throws IOException {
         assertEquals("Success", upload(dir, "memo.pdf", "Archive~2026", "Amount`1~Customer`Acme", "N", "N"));
         assertEquals("Success", upload(dir, "memo.pdf", "Archive~2026", "Amount`2~Customer`Acme", "N", "N"));
-        List<String> stored = documents(server, "Archive~2026");
+        List<String> stored = cabinet.documents("Archive~2026");
         assertEquals(2, stored.size());
         assertEquals("memo.pdf Amount=1 Customer=Acme", stored.get(0));
         assertTrue(stored.get(1).matches("memo_\\(\\d{4}(_\\d{2}){5}_\\d{3}\\)\\.pdf Amount=2 Customer=Acme"), stored.get(1));
@@ -65,17 +53,17 @@ class OmniDocsDocUploadTest {
     @Test
     void uploadsThroughTheWebService() throws IOException {
         assertEquals("Success", upload(dir, "letter.pdf", "Finance~Letters", "Amount`75~Customer`Acme", "Y", "N"));
-        assertEquals(List.of("letter.pdf Amount=75 Customer=Acme"), documents(server, "Finance~Letters"));
+        assertEquals(List.of("letter.pdf Amount=75 Customer=Acme"), cabinet.documents("Finance~Letters"));
     }
 
     @Test
     void reusesAnOpenSession() throws IOException {
-        int before = sessions(server);
+        int before = cabinet.sessions();
         assertEquals("Success", upload(dir, "open.pdf", "Shared", "Amount`5~Customer`Open", "N", "Y"));
-        assertEquals(before + 1, sessions(server));
+        assertEquals(before + 1, cabinet.sessions());
         assertEquals("Success", upload(dir, "open.pdf", "Shared", "Amount`6~Customer`Open", "N", "Y"));
         assertEquals("Success", OmniDocsDCAddition.DataclassAdditioninOD("clerk", "clerk123", "Amount`60", "Customer", "Open", "Y"));
-        assertEquals(before + 1, sessions(server));
-        assertEquals(List.of("Amount=60", "Amount=60"), documents(server, "Shared").stream().map(d -> d.split(" ")[1]).toList());
+        assertEquals(before + 1, cabinet.sessions());
+        assertEquals(List.of("Amount=60", "Amount=60"), cabinet.documents("Shared").stream().map(d -> d.split(" ")[1]).toList());
     }
 }

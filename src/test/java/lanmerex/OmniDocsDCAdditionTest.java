@@ -1,41 +1,35 @@
 package lanmerex;
 
-import static docserver.Cabinet.documents;
 import static docserver.Cabinet.upload;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import docserver.DocServer;
+import docserver.Cabinet;
 
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.List;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 
 class OmniDocsDCAdditionTest {
 
-    static DocServer server;
+    @RegisterExtension
+    static final Cabinet cabinet = new Cabinet();
 
     @BeforeAll
-    static void start(@TempDir Path dir) throws IOException {
-        server = DocServer.start();
+    static void uploadDocuments(@TempDir Path dir) throws IOException {
         upload(dir, "a.pdf", "Finance~Invoices", "Amount`500~Customer`Acme", "N", "N");
         upload(dir, "b.pdf", "Finance~Invoices", "Amount`300~Customer`Zeta", "N", "N");
         upload(dir, "c.pdf", "Finance~Invoices", "Amount`200~Customer`Acme", "N", "N");
-    }
-
-    @AfterAll
-    static void stop() throws IOException {
-        server.close();
     }
 
     @Test
     void changesTheDocumentsWhoseKeyFieldHasTheValue() {
         assertEquals("Success", OmniDocsDCAddition.DataclassAdditioninOD("clerk", "clerk123", "Amount`900", "Customer", "Acme", "N"));
         assertEquals(List.of("a.pdf Amount=900 Customer=Acme", "b.pdf Amount=300 Customer=Zeta", "c.pdf Amount=900 Customer=Acme"),
-                documents(server, "Finance~Invoices"));
+                cabinet.documents("Finance~Invoices"));
     }
 
     @Test
@@ -46,6 +40,6 @@ class OmniDocsDCAdditionTest {
     @Test
     void aWrongPasswordFails() {
         assertEquals("Fail", OmniDocsDCAddition.DataclassAdditioninOD("clerk", "wrong", "Amount`1", "Customer", "Zeta", "N"));
-        assertEquals("b.pdf Amount=300 Customer=Zeta", documents(server, "Finance~Invoices").get(1));
+        assertEquals("b.pdf Amount=300 Customer=Zeta", cabinet.documents("Finance~Invoices").get(1));
     }
 }

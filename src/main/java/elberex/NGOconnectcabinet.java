@@ -580,9 +580,7 @@ private String SearchDocument(String strAppServerIp,String EngineName, String Fi
         String sFileName = FileNameExt.split("\\.")[0];
         String sExt = FileNameExt.split("\\.")[1];
         Date date = new Date();
-        SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss_SSS");
-        // "hh" is the 12-hour clock with no AM/PM marker. For example, 2024-03-05 14:07:09.123
-        // gives 2024_03_05_02_07_09_123, so a morning and an afternoon time can look alike.
+        SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS");
         String strTime = sdfDate.format(date);
         
         StringBuilder strBuilder = new StringBuilder();

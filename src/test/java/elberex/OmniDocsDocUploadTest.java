@@ -10,6 +10,8 @@ import lanmerex.OmniDocsDCAddition;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
@@ -35,11 +37,16 @@ class OmniDocsDocUploadTest {
     @Test
     void reusesTheFoldersAndVersionsANameAlreadyThere() throws IOException {
         assertEquals("Success", upload(dir, "memo.pdf", "Archive~2026", "Amount`1~Customer`Acme", "N", "N"));
+        DateTimeFormatter stamp = DateTimeFormatter.ofPattern("yyyy_MM_dd_HH_mm_ss_SSS");
+        String before = stamp.format(LocalDateTime.now());
         assertEquals("Success", upload(dir, "memo.pdf", "Archive~2026", "Amount`2~Customer`Acme", "N", "N"));
+        String after = stamp.format(LocalDateTime.now());
         List<String> stored = cabinet.documents("Archive~2026");
         assertEquals(2, stored.size());
         assertEquals("memo.pdf Amount=1 Customer=Acme", stored.get(0));
         assertTrue(stored.get(1).matches("memo_\\(\\d{4}(_\\d{2}){5}_\\d{3}\\)\\.pdf Amount=2 Customer=Acme"), stored.get(1));
+        String stamped = stored.get(1).substring("memo_(".length(), "memo_(".length() + before.length());
+        assertTrue(before.compareTo(stamped) <= 0 && stamped.compareTo(after) <= 0, before + " " + stamped + " " + after);
     }
 
     @Test

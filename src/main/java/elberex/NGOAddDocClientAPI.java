@@ -53,10 +53,11 @@ public class NGOAddDocClientAPI {
     
 	if(docindex != null && !docindex.isEmpty())
 	{
+		dataclassFlag=true;
 		sModDCValues = GetDataDefProp(dataDefName, cabinetName, UserDBId, dataDefIndex, ServerIP,strDCvalues);
 			
-		// dataclassFlag is set false by a failed property lookup and never reset in this class, so
-		// one failure skips the data class step on every later call.
+		// dataclassFlag is set false by a failed property lookup, which skips the data class step
+		// of this call only.
 		if((sModDCValues.length() > 0) && dataclassFlag)
 		{
 			tagval=tag(sModDCValues);

@@ -50,6 +50,16 @@ class OmniDocsDocUploadTest {
     }
 
     @Test
+    void aFailedDataDefinitionLookupSkipsTheDataClassOfItsOwnUploadOnly() throws IOException {
+        Path file = Files.write(dir.resolve("unknown.pdf"), "unknown".getBytes());
+        String result = new OmniDocsDocUpload().UploadDocToOD("127.0.0.1", "clerk", "clerk123", "records", "Invoice", "99",
+                "logs", "3333", file.toString(), "Flags", "Amount`1~Customer`X", "N", "8080", "N");
+        assertEquals("Data definition 99 does not exist.", result);
+        assertEquals("Success", upload(dir, "known.pdf", "Flags", "Amount`2~Customer`Y", "N", "N"));
+        assertEquals(List.of("unknown.pdf", "known.pdf Amount=2 Customer=Y"), cabinet.documents("Flags"));
+    }
+
+    @Test
     void aWrongPasswordReturnsTheServersError() throws IOException {
         Path file = Files.write(dir.resolve("report.pdf"), "report".getBytes());
         String result = new OmniDocsDocUpload().UploadDocToOD("127.0.0.1", "clerk", "wrong", "records", "Invoice", "7",

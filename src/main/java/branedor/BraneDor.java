@@ -587,6 +587,7 @@ public boolean ReadIni() throws FileNotFoundException,NullPointerException
 
 public static String Main(String FolderList,String Status)
 {
+  sDocList="";
   try{
 			 BraneDor cabinet= new BraneDor();	
 			String sRetGePath = null;
@@ -602,7 +603,7 @@ public static String Main(String FolderList,String Status)
 					if(sRetConnect)
 					{
 						// The result is returned only if connecting succeeds; otherwise sDocList
-						// keeps whatever an earlier call left in it.
+						// stays empty.
 						sDocList = GetFolder(FolderList, strEngineName, strAppServerIp,Status) ;
 						System.out.println("sDocList" +sDocList);
 						genLog("GetFolder Status (Main) -  > " + sDocList);       

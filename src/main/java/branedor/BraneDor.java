@@ -104,9 +104,7 @@ public static void genLog(String s){
       if(!dir.exists())
       {
         System.out.println("Creating Dir...");
-        // mkdir creates only the last directory, so if C:\ClientLog is missing, the file creation
-        // below fails and is caught.
-        dir.mkdir();
+        dir.mkdirs();
         System.out.println("Created Dir...");
       }
       File file =new File(strLogFilePath);
@@ -157,7 +155,7 @@ public String genLogFile() throws FileNotFoundException,NullPointerException{
       File dir = new File(strLogPath);
       if(!dir.exists())
       {
-        dir.mkdir();
+        dir.mkdirs();
       }
       File file =new File(strLogFilePath);
       if(!file.exists()){

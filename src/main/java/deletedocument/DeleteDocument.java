@@ -94,9 +94,7 @@ public class DeleteDocument
 			if (!dir.exists())
 			{
 				System.out.println("Creating Dir...");
-				// mkdir creates only the last directory level. If NewgenLog is absent the write
-				// below throws, and the catch reports it on the console.
-				dir.mkdir();
+				dir.mkdirs();
 				System.out.println("Created Dir...");
 			}
 
@@ -147,7 +145,7 @@ public class DeleteDocument
 
 		File dir = new File(strLogPath);
 		if (!dir.exists()) {
-			dir.mkdir();
+			dir.mkdirs();
 		}
 
 		File file = new File(strLogFilePath);

@@ -162,7 +162,7 @@ public class lanmerex_2
 			if(!dir.exists())
 			{
 				System.out.println("Creating Dir...");
-				dir.mkdir();
+				dir.mkdirs();
 				System.out.println("Created Dir...");
 			}
 			File file = new File(strLogFilePath);
@@ -559,7 +559,7 @@ public class lanmerex_2
 			File dir = new File(strLogPath);
 			if(!dir.exists())
 			{
-				dir.mkdir();
+				dir.mkdirs();
 			}
 			File file = new File(strLogFilePath);
 			if(!file.exists())

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the document server, which can't be had here (see README and
- * ../shared/DOCSERVER.md): one cabinet held in memory, answering the requests of com.newgen.dmsapi
- * on 127.0.0.1:3333, the image store on 1099, and on 8080 the session page and the upload web
- * service. Started from the repository's root, it reads its cabinet from stubs/cabinet.properties,
- * and prints one line for each request that it answers.
+ * Stand-in for the document server, which can't be had here (see README): one cabinet held in
+ * memory, answering the requests of com.newgen.dmsapi on 127.0.0.1:3333, the image store on 1099,
+ * and on 8080 the session page and the upload web service. Started from the repository's root, it
+ * reads its cabinet from stubs/cabinet.properties, and prints one line for each request that it
+ * answers.
  */
 package docserver;
 

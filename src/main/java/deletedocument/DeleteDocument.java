@@ -26,20 +26,19 @@ public class DeleteDocument
 	public String ConnectCabinet(String strAppServerIp, String strEngineName,String strUserName, String strPassword){
 		DMSXmlResponse xmlResponse = null;
 		try{
-			port = "1099";
 			StringBuffer strBuffer = null;
 			strBuffer = new StringBuffer();
 			strBuffer.append("<?xml version=\"1.0\"?>");						
 			strBuffer.append("<NGOConnectCabinet_Input>");
 			strBuffer.append("<Option>NGOConnectCabinet</Option>");
 			strBuffer.append("<CabinetName>"+strEngineName+"</CabinetName>");
-			strBuffer.append("<UserName>"+strUserName+"</UserName>");
-			strBuffer.append("<UserPassword>"+strPassword+"</UserPassword>");
+			strBuffer.append("<UserName>"+escapeXml(strUserName)+"</UserName>");
+			strBuffer.append("<UserPassword>"+escapeXml(strPassword)+"</UserPassword>");
 			strBuffer.append("<UserExist>N</UserExist>");
 			strBuffer.append("</NGOConnectCabinet_Input>");
 
-			String strOutputXml = DMSCallBroker.execute(strBuffer.toString(), strAppServerIp, 3333, 0); 	
-				System.out.println("Ip: "+ strBuffer.toString());
+			String strOutputXml = DMSCallBroker.execute(strBuffer.toString(), strAppServerIp, Integer.parseInt(port), 0); 	
+				System.out.println("Ip: "+ strBuffer.toString().replace("<UserPassword>"+escapeXml(strPassword)+"</UserPassword>", "<UserPassword>****</UserPassword>"));
 				xmlResponse = new DMSXmlResponse(strOutputXml); 
 				System.out.println("test1op: "+strOutputXml);
 		// Only status "0" counts as connected. If the response has no Status, getVal's result
@@ -169,7 +168,7 @@ public class DeleteDocument
 			String inputxml=new StringBuilder().append("<?xml version=1.0?><NGODisconnectCabinet_Input><Option>NGODisconnectCabinet</Option>")
 			.append("<CabinetName>").append(strEngineName).append("</CabinetName>").append("<UserDBId>").append(userdbid).append("</UserDBId>")
 			.append("</NGODisconnectCabinet_Input>").toString();
-			String sOutputXml = DMSCallBroker.execute(inputxml, strAppServerIp, 3333, 0);
+			String sOutputXml = DMSCallBroker.execute(inputxml, strAppServerIp, Integer.parseInt(port), 0);
 			xmlResponse = new DMSXmlResponse(sOutputXml);
 			if(xmlResponse.getVal("Status").equalsIgnoreCase("0")){
 			genLog("Cabinet Disconnected Successfully!!");
@@ -218,7 +217,7 @@ public class DeleteDocument
 								.append("</NGOSearchFolder_Input>").toString();
 
 			genLog(" NGOSearchFolder_Input list inputxml: "+inputxml);
-			strOutputXml = DMSCallBroker.execute(inputxml, strAppServerIp, 3333, 0);
+			strOutputXml = DMSCallBroker.execute(inputxml, strAppServerIp, Integer.parseInt(port), 0);
 			genLog(" NGOSearchFolder_Input list strOutputXml: "+strOutputXml);
 			xmlResponse = new DMSXmlResponse(strOutputXml); 
 			System.out.println(" getfold list inputxml: "+inputxml);
@@ -280,7 +279,7 @@ public class DeleteDocument
 								
 								
 			genLog(" NGOGetDocumentListExt_Input list inputxml: "+inputxml);
-			strOutputXml = DMSCallBroker.execute(inputxml, strAppServerIp, 3333, 0);
+			strOutputXml = DMSCallBroker.execute(inputxml, strAppServerIp, Integer.parseInt(port), 0);
 			genLog(" NGOGetDocumentListExt_Input list strOutputXml: "+strOutputXml);
 			xmlResponse = new DMSXmlResponse(strOutputXml); 
 			System.out.println(" getfold list inputxml: "+inputxml);
@@ -402,7 +401,7 @@ public class DeleteDocument
 								.append("</NGOSearchDocumentExt_Input>").toString();
 
 			genLog(" NGOSearchDocumentExt_Input list inputxml: "+inputxml);
-			strOutputXml = DMSCallBroker.execute(inputxml, strAppServerIp, 3333, 0);
+			strOutputXml = DMSCallBroker.execute(inputxml, strAppServerIp, Integer.parseInt(port), 0);
 			genLog(" NGOSearchDocumentExt_Input list strOutputXml: "+strOutputXml);
 			xmlResponse = new DMSXmlResponse(strOutputXml); 
 			System.out.println(" getfold list inputxml: "+inputxml);
@@ -500,7 +499,7 @@ public class DeleteDocument
 								.append("</NGOMoveDocumentExt_Input>").toString();
 
 			genLog(" NGOSearchFolder_Input list inputxml: "+inputxml);
-			strOutputXml = DMSCallBroker.execute(inputxml, strAppServerIp, 3333, 0);
+			strOutputXml = DMSCallBroker.execute(inputxml, strAppServerIp, Integer.parseInt(port), 0);
 			genLog(" NGOSearchFolder_Input list strOutputXml: "+strOutputXml);
 			xmlResponse = new DMSXmlResponse(strOutputXml); 
 			System.out.println(" Document deleted inputxml: "+inputxml);
@@ -546,6 +545,7 @@ public class DeleteDocument
 				} catch (IOException ex) {
 					System.out.println("Exception Caught :: " + ex);
 				}
+				fisInput.close();
 
 				// port must be present as well, since its trim would throw too, even though the
 				// check below does not require it.

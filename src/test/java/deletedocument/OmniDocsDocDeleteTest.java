@@ -1,11 +1,15 @@
 package deletedocument;
 
+import static docserver.Cabinet.atAnotherPort;
 import static docserver.Cabinet.upload;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import docserver.Cabinet;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.file.Path;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -36,5 +40,27 @@ class OmniDocsDocDeleteTest {
         assertEquals("Success", OmniDocsDocDelete.DeleteDocFromOD("0", "Ledgers", "old.pdf"));
         assertEquals(List.of(), cabinet.documents("Finance~Ledgers~2026"));
         assertEquals(List.of("new.pdf Amount=2 Customer=Acme"), cabinet.documents("Finance~Ledgers"));
+    }
+
+    @Test
+    void printsNoPassword() throws IOException {
+        upload(dir, "printed.pdf", "Finance~Printed", "Amount`3~Customer`Acme", "N", "N");
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream console = System.out;
+        System.setOut(new PrintStream(printed));
+        try {
+            assertEquals("Success", OmniDocsDocDelete.DeleteDocFromOD("0", "Printed", "printed.pdf"));
+        } finally {
+            System.setOut(console);
+        }
+        assertEquals(List.of(), cabinet.documents("Finance~Printed"));
+        assertFalse(printed.toString().contains("clerk123"));
+    }
+
+    @Test
+    void callsTheServerAtTheConfiguredPort() throws IOException {
+        upload(dir, "stays.pdf", "Finance~Ports", "Amount`4~Customer`Acme", "N", "N");
+        atAnotherPort(dir, () -> OmniDocsDocDelete.DeleteDocFromOD("0", "Ports", "stays.pdf"));
+        assertEquals(List.of("stays.pdf Amount=4 Customer=Acme"), cabinet.documents("Finance~Ports"));
     }
 }

@@ -3,11 +3,14 @@ package docserver;
 import elberex.OmniDocsDocUpload;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 import org.junit.jupiter.api.extension.AfterAllCallback;
 import org.junit.jupiter.api.extension.BeforeAllCallback;
 import org.junit.jupiter.api.extension.ExtensionContext;
@@ -36,6 +39,23 @@ public final class Cabinet implements BeforeAllCallback, AfterAllCallback {
         Path file = Files.write(dir.resolve(fileName), fileName.getBytes());
         return new OmniDocsDocUpload().UploadDocToOD("127.0.0.1", "clerk", "clerk123", "records", "Invoice", "7", "logs",
                 "3333", file.toString(), folders, values, webService, "8080", split);
+    }
+
+    /** Runs the job with a NewgenSettings.ini, written into dir, whose port is one where nothing listens. */
+    public static <T> T atAnotherPort(Path dir, Supplier<T> job) throws IOException {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        String settings = Files.readString(Paths.get("NewgenSettings.ini")).replaceAll("(?m)^port=.*$", "port=" + port);
+        Files.writeString(dir.resolve("NewgenSettings.ini"), settings);
+        String workingDirectory = System.getProperty("user.dir");
+        System.setProperty("user.dir", dir.toString());
+        try {
+            return job.get();
+        } finally {
+            System.setProperty("user.dir", workingDirectory);
+        }
     }
 
     /** "name.ext Field=value ..." for each document directly in the folder path (A~B), in the order added. */

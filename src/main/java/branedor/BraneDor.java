@@ -44,13 +44,13 @@ public boolean ConnectCabinet (String strAppServerIp,String strEngineName,String
 			strBuffer.append("<NGOConnectCabinet_Input>");
 			strBuffer.append("<Option>NGOConnectCabinet</Option>");
 			strBuffer.append("<CabinetName>"+strEngineName+"</CabinetName>");
-			strBuffer.append("<UserName>"+strUserName+"</UserName>");
-			strBuffer.append("<UserPassword>"+strPassword+"</UserPassword>");
+			strBuffer.append("<UserName>"+escapeXml(strUserName)+"</UserName>");
+			strBuffer.append("<UserPassword>"+escapeXml(strPassword)+"</UserPassword>");
 			strBuffer.append("<UserExist>N</UserExist>");
 			strBuffer.append("</NGOConnectCabinet_Input>");
-			String strOutputXml = DMSCallBroker.execute(strBuffer.toString(), strAppServerIp, 3333, 0);
+			String strOutputXml = DMSCallBroker.execute(strBuffer.toString(), strAppServerIp, port, 0);
 			// the password is masked before the request is logged
-			String strLogInput = strBuffer.toString().replace("<UserPassword>"+strPassword+"</UserPassword>", "<UserPassword>****</UserPassword>");
+			String strLogInput = strBuffer.toString().replace("<UserPassword>"+escapeXml(strPassword)+"</UserPassword>", "<UserPassword>****</UserPassword>");
 			 genLog("Input: " + strLogInput);
 			System.out.println("Input: " + strLogInput);
 			xmlResponse = new DMSXmlResponse(strOutputXml);
@@ -77,8 +77,8 @@ public boolean ConnectCabinet (String strAppServerIp,String strEngineName,String
 }
 
 /**
- * Appends one timestamped line to an hourly file under a fixed path; failures are only printed,
- * never thrown.
+ * Appends one timestamped line to an hourly file under the configured LogPath, the file that
+ * genLogFile creates; failures are only printed, never thrown.
  */
 public static void genLog(String s){
     try
@@ -97,7 +97,7 @@ public static void genLog(String s){
       // into the line itself.
       strCurDate = strCurDate.replaceAll(":","_");
       
-      String strLogPath = "C:\\ClientLog"+File.separator+"NewgenLog"+File.separator+"FetchDocListLog";
+      String strLogPath = strLogpath+File.separator+"NewgenLog"+File.separator+"FetchDocListLog";
       String strLogFilePath = strLogPath+File.separator+"Log_"+strCurDate+".log";
 
       File dir = new File(strLogPath);
@@ -148,7 +148,7 @@ public String genLogFile() throws FileNotFoundException,NullPointerException{
       
       // strLogpath comes from ReadIni, so this must run after it or the path begins with an empty
       // string.
-      String strLogPath = strLogpath+File.separator+"NewgenLog"+File.separator+"DeleteLog";
+      String strLogPath = strLogpath+File.separator+"NewgenLog"+File.separator+"FetchDocListLog";
 
       strLogFilePath = strLogPath+File.separator+"Log_"+strCurDate+".log";
 
@@ -178,9 +178,8 @@ public boolean DisconnectCabinet(String strEngineName,String strAppServerIp)
 				+ "<UserDBId>"+userdbid+"</UserDBId>"
 				+ "</NGODisconnectCabinet_Input>";
 		
-		// The port is fixed at 3333 here and in every other call; the port value read from the ini
-		// file is not used.
-		String sOutputXml = DMSCallBroker.execute(inputxml,strAppServerIp,3333,0);
+		// The port is the one read from the ini file, here and in every other call.
+		String sOutputXml = DMSCallBroker.execute(inputxml,strAppServerIp,port,0);
 		xmlResponse = new DMSXmlResponse(sOutputXml);
 	
 		if(xmlResponse.getVal("Status").equalsIgnoreCase("0"))
@@ -279,7 +278,7 @@ public static String searchFolder(String foldname,String strEngineName,String st
 			"</NGOSearchFolder_Input>";
 			
 			genLog(" NGOSearchFolder_Input list inputxml: "+inputxml);
-			strOutputXml = DMSCallBroker.execute(inputxml,strAppServerIp,3333,0);
+			strOutputXml = DMSCallBroker.execute(inputxml,strAppServerIp,port,0);
 			genLog(" NGOSearchFolder_Input list strOutputXml: "+strOutputXml);
 			xmlResponse = new DMSXmlResponse(strOutputXml);
 			System.out.println(" NGOSearchFolder inputxml: " + inputxml);
@@ -387,7 +386,7 @@ public static String braneDor(String strLookinFolder,String strEngineName,String
 								"</NGOGetDocumentListExt_Input>";
 					
 					genLog(" NGOGetDocumentListExt_Input list inputxml: "+inputxml);
-					strOutputXml = DMSCallBroker.execute(inputxml,strAppServerIp,3333,0);
+					strOutputXml = DMSCallBroker.execute(inputxml,strAppServerIp,port,0);
 					genLog(" NGOGetDocumentListExt_Input list strOutputXml: "+strOutputXml);
 					xmlResponse = new DMSXmlResponse(strOutputXml);
 					System.out.println(" getfold list inputxml: " + inputxml);
@@ -545,6 +544,7 @@ public boolean ReadIni() throws FileNotFoundException,NullPointerException
 		   {
 			   System.out.println("Exception Caught :: " +ex);
 		   }
+		   fisInput.close();
 		   // A missing key makes getProperty return null, so trim throws and the method returns
 		   // false.
 		   strAppServerIp = prop.getProperty("ApplicationServerIp").trim();

@@ -1,5 +1,6 @@
 package branedor;
 
+import static docserver.Cabinet.atAnotherPort;
 import static docserver.Cabinet.upload;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -45,5 +46,10 @@ class OmniDocsGetDocListTest {
     void aMissingFolderAndAnEmptyOneAreNotFound() {
         assertEquals("Folder Not Found", new OmniDocsGetDocList().BraneDorOD("Finance~Nowhere", "N"));
         assertEquals("Documents Not Found", new OmniDocsGetDocList().BraneDorOD("Finance", "N"));
+    }
+
+    @Test
+    void callsTheServerAtTheConfiguredPort(@TempDir Path dir) throws IOException {
+        assertEquals("", atAnotherPort(dir, () -> new OmniDocsGetDocList().BraneDorOD("Finance~Invoices", "N")));
     }
 }

@@ -56,7 +56,7 @@ public class lanmerex_2
 	                                        yc.getInputStream()));
 	            
 	            String inputLine; 
-	            String[] strSessionID = new String[2];
+	            String[] strSessionID = {"", "NA"};
 	           
 	            while ((inputLine = in.readLine()) != null) { 
 	                                genLog("Inside While Loop");
@@ -88,7 +88,6 @@ public class lanmerex_2
 
 		DMSXmlResponse xmlResponse = null;
 		try {
-			port = "1099";
 			StringBuffer strBuffer = null;
 			strBuffer = new StringBuffer();
 			strBuffer.append("<?xml version=\"1.0\"?>");
@@ -102,7 +101,7 @@ public class lanmerex_2
 			strBuffer.append("</NGOConnectCabinet_Input>");
 
 			String strOutputXml = com.newgen.dmsapi.DMSCallBroker.execute(
-					strBuffer.toString(), strAppServerIp, 3333, 0);
+					strBuffer.toString(), strAppServerIp, Integer.parseInt(port), 0);
 			System.out.println("Ip: " + strBuffer.toString().replace(
 					"<UserPassword>" + strXmlPassword + "</UserPassword>",
 					"<UserPassword>****</UserPassword>"));
@@ -215,7 +214,7 @@ public class lanmerex_2
 				"</NGOGetFolderListExt_Input>";
 	
 			strOutputXml = com.newgen.dmsapi.DMSCallBroker.execute(
-					inputxml, strAppServerIp, 3333, 0);
+					inputxml, strAppServerIp, Integer.parseInt(port), 0);
 			xmlResponse = new DMSXmlResponse(strOutputXml);
 	
 			System.out.println(" getfold list inputxml: " + inputxml);
@@ -292,7 +291,7 @@ public class lanmerex_2
 					+ "</NGOGetDataDefProperty_Input>";
 
 			strOutputXml = com.newgen.dmsapi.DMSCallBroker.execute(inputxml,
-					strAppServerIp, 3333, 0);
+					strAppServerIp, Integer.parseInt(port), 0);
 			xmlResponse = new DMSXmlResponse(strOutputXml);
 
 			System.out.println(" Get Data getdatadefvalues input  : "
@@ -412,7 +411,7 @@ public class lanmerex_2
 
 			System.out.println("Search Input: " + inputxml);
 			strOutputXml = com.newgen.dmsapi.DMSCallBroker.execute(inputxml,
-					strAppServerIp, 3333, 0);
+					strAppServerIp, Integer.parseInt(port), 0);
 			xmlResponse = new DMSXmlResponse(strOutputXml);
 
 			System.out.println("Search: " + strOutputXml);
@@ -519,7 +518,7 @@ public class lanmerex_2
 					+ "</NGOChangeDocumentProperty_Input>";
 
 			strOutputXml = com.newgen.dmsapi.DMSCallBroker.execute(inputxml,
-					strAppServerIp, 3333, 0);
+					strAppServerIp, Integer.parseInt(port), 0);
 			xmlResponse = new DMSXmlResponse(strOutputXml);
 
 			System.out.println(" Add data class i: " + inputxml);
@@ -584,7 +583,7 @@ public class lanmerex_2
 								"</NGODisconnectCabinet_Input>";
 
 			String sOutputXml = com.newgen.dmsapi.DMSCallBroker.execute(
-					inputxml, strAppServerIp, 3333, 0);
+					inputxml, strAppServerIp, Integer.parseInt(port), 0);
 			xmlResponse = new DMSXmlResponse(sOutputXml);
 			if(xmlResponse.getVal("Status").equalsIgnoreCase("0"))
 			{
@@ -624,6 +623,7 @@ public class lanmerex_2
 
 					System.out.println("Exception Caught :: "+ex);
 				}
+				fisInput.close();
 				strUserName = userName;
 				strPassword =  passWord;		
 				strAppServerIp = prop.getProperty("ApplicationServerIp").trim();
@@ -673,6 +673,7 @@ public class lanmerex_2
 				boolean sRetDisConnect=false;
 				
 				try {
+					userdbid="";
 					lanmerex_2 cabinet = new lanmerex_2();
 					boolean bretread = cabinet.ReadIni(userName, passWord);
 					

@@ -1,5 +1,6 @@
 package lanmerex;
 
+import static docserver.Cabinet.atAnotherPort;
 import static docserver.Cabinet.upload;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -40,6 +41,12 @@ class OmniDocsDCAdditionTest {
     @Test
     void aWrongPasswordFails() {
         assertEquals("Fail", OmniDocsDCAddition.DataclassAdditioninOD("clerk", "wrong", "Amount`1", "Customer", "Zeta", "N"));
+        assertEquals("b.pdf Amount=300 Customer=Zeta", cabinet.documents("Finance~Invoices").get(1));
+    }
+
+    @Test
+    void callsTheServerAtTheConfiguredPort(@TempDir Path dir) throws IOException {
+        assertEquals("Fail", atAnotherPort(dir, () -> OmniDocsDCAddition.DataclassAdditioninOD("clerk", "clerk123", "Amount`1", "Customer", "Zeta", "N")));
         assertEquals("b.pdf Amount=300 Customer=Zeta", cabinet.documents("Finance~Invoices").get(1));
     }
 }

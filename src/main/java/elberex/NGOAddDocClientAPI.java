@@ -30,8 +30,7 @@ public class NGOAddDocClientAPI {
     	      String dataDefName, String dataDefIndex, String strDCvalues,
     	      String path, String filename)
     	  {
-    // This local hides the static Status field, so the static field is never written here.
-    String Status = "";
+    Status = "";
     NGOconnectcabinet.genLog("Inside AddDocumentAPI...");
     NGOconnectcabinet.genLog("Inside AddDcumnetAPI sessionid"+UserDBId);
     NGOconnectcabinet.genLog("ServerIP: "+ServerIP+ "cabinetName: "+cabinetName+" portId: "+portId+" UserDBId: "	+UserDBId +": volumeId: "+volumeId );
@@ -41,11 +40,12 @@ public class NGOAddDocClientAPI {
     NGOconnectcabinet.genLog("Before Calling ADDTOSMS...");
     // Returns a document index on success, but on failure an error text or exception message, so
     // the value alone does not show success.
+    DocumentAddFlag=false;
     docindex=AddtoSMS( cabinetName, UserDBId,ServerIP, portId, path,
     		 folderIndex, filename);
     
-    // DocumentAddFlag is set only by AddDocumentOD. If AddtoSMS fails before reaching it, the flag
-    // keeps its previous value, which is true on first use.
+    // DocumentAddFlag is set true only by a successful AddDocumentOD. If AddtoSMS fails before
+    // reaching it, the flag stays false and the error text is returned.
     if(DocumentAddFlag)
     {
     NGOconnectcabinet.genLog("Document Index: "+docindex);
@@ -85,14 +85,14 @@ public class NGOAddDocClientAPI {
 
 }
 /**
- * Cleared by GetDataDefProp when the server reports a non-zero status.
+ * Cleared by GetDataDefProp when the server reports a non-zero status or the call fails.
  */
 public static boolean dataclassFlag=true;
 
 /**
  * Rewrites each field name found in strDCvalues as id`type`name, so "Amount`500" becomes
  * "3`I`Amount`500" for IndexId 3 and type I. On failure it returns the server's Error value or the
- * exception message.
+ * exception.
  */
 public static String GetDataDefProp(String strDdefname, String strEngineName, String userdbid, String datadefid, String strAppServerIp, String strDCvalues)
 {
@@ -130,9 +130,9 @@ public static String GetDataDefProp(String strDdefname, String strEngineName, St
             	// prefix each known field name with its index id and type
             	if(strDCvalues.contains(sIndexName))
             	{
-            		// replace changes every occurrence, including ones inside values or inside
-            		// longer field names. A name that is part of another name gets prefixed twice.
-            		strDCvalues = strDCvalues.replace(sIndexName, sIndexId+"`"+sIndexType+"`"+sIndexName);
+            		// only a whole name at the start of an entry is replaced, not one inside a value
+            		// or inside a longer field name
+            		strDCvalues = ("~"+strDCvalues).replace("~"+sIndexName+"`", "~"+sIndexId+"`"+sIndexType+"`"+sIndexName+"`").substring(1);
             	}
             	xmlList.skip(true);
             }
@@ -153,7 +153,8 @@ public static String GetDataDefProp(String strDdefname, String strEngineName, St
         {
         NGOconnectcabinet.errLog("Exception in NGOGetDataDefProperty_Input : " +e);
         System.out.println("Exception in NGOGetDataDefProperty_Input : " +e);
-        return e.getMessage();
+        dataclassFlag=false;
+        return e.toString();
     }
 }
 
@@ -401,6 +402,8 @@ private static String tag(String strDCvalues) {
     int a = strDCvalues.split("~").length;
     for (int i = 0; i<= a-1; i++){
            String item = strDCvalues.split("~")[i];
+           // an entry whose name is not a field of the data definition got no id and type
+           if(item.split("`").length<4) continue;
            tagval= tagval + "<Field>"
            +"<IndexId>"+item.split("`")[0]+"</IndexId>"
            +"<IndexType>"+item.split("`")[1]+"</IndexType>" 

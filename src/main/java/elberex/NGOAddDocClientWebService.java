@@ -83,6 +83,8 @@ class NGOAddDocClientWebService
             
                 String item = strDCvalues.split("~")[i];
                 System.out.println("Item Value: " +item);
+                // an entry whose name is not a field of the data definition got no id and type
+                if(item.split("`").length<3) continue;
                 
                 javax.xml.soap.Name dataDefCriArrNm = soapFactory.createName("dataDefCriteriaArr", nameSpace2, nameSpaceUri2);
                 javax.xml.soap.SOAPElement dataDefCriArrEle = dataDefCriEle.addChildElement(dataDefCriArrNm);

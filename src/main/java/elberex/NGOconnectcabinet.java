@@ -56,7 +56,7 @@ public class NGOconnectcabinet extends NGOAddDocClientWebService {
                     yc.getInputStream()));
             String inputLine;
 
-            String strSessionID[] = new String[2];
+            String strSessionID[] = {"", "NA"};
             while ((inputLine = in.readLine()) != null) {
                 genLog("Inside While Loop");
                 genLog("Get Session ID: " + inputLine.toString());
@@ -67,9 +67,9 @@ public class NGOconnectcabinet extends NGOAddDocClientWebService {
             }
             in.close();
             // Only the last line that contains "OFSESSIONID:" counts, and the ID is the text after
-            // its first colon. If no such line arrives, the array keeps its two null slots and
-            // null is returned rather than "NA". A line with nothing after the colon gives a
-            // one-element array, and the index throws into the catch, which returns "NA".
+            // its first colon. If no such line arrives, "NA" is returned. A line with nothing after
+            // the colon gives a one-element array, and the index throws into the catch, which
+            // returns "NA".
             return strSessionID[1];
         } catch (Exception e) {
             genLog("Inside Catch Block");
@@ -194,8 +194,8 @@ public boolean docadding(String path, String folders, String strEngineName, Stri
             }
            genLog("Modified File Name: "+FileName);
            String sModDCValues = null;
-            // SearchDocFlag goes false only when the search request comes back with a non-zero
-            // status. In that case nothing is uploaded and nothing further is logged here.
+            // SearchDocFlag goes false only when the search request fails or comes back with a
+            // non-zero status. In that case nothing is uploaded and nothing further is logged here.
             if (SearchDocFlag){
               sModDCValues = GetDataDefProp(datadefname, strEngineName, datadefid, strAppServerIp,strDCvalues,  port,userdbid);
 			  System.out.println("sModDCValues"+sModDCValues);
@@ -488,6 +488,7 @@ public String getfolderlist(String folderindex, String foldname, String strEngin
         } catch (Exception e) {
              errLog("Exception in NGOSearchFolder_Input : " + e.getMessage());
              ExceptionFlag = true;
+             searchfolderFlag = false;
 			 return "Exception~" + e.getMessage();
         }
         return Status;
@@ -537,12 +538,10 @@ public String GetDataDefProp(String strDdefname, String strEngineName, String da
                                    sIndexName = xmlList.getVal("IndexName");
                                    sIndexId = xmlList.getVal("IndexId");
                                    sIndexType = xmlList.getVal("IndexType");
-                                   // Matching is by plain substring. A field name contained in
-                                   // another field's name or value can rewrite the wrong part. A
-                                   // field earlier in the list also affects the text that later
-                                   // fields are matched against.
+                                   // Only a whole name at the start of an entry is replaced, not
+                                   // one inside a value or inside a longer field name.
                                    if (strDCvalues.contains(sIndexName)){
-                                        strDCvalues = strDCvalues.replace(sIndexName, sIndexId +"`"+ sIndexType);
+                                        strDCvalues = ("~"+strDCvalues).replace("~"+sIndexName+"`", "~"+sIndexId +"`"+ sIndexType+"`").substring(1);
                                    }
                                    // The list cursor has to be advanced by hand, or the while loop
                                    // never ends.
@@ -622,7 +621,7 @@ private String SearchDocument(String strAppServerIp,String EngineName, String Fi
         strBuilder.append("<DataAlsoFlag>Y</DataAlsoFlag>");
         strBuilder.append("<CreatedByAppName></CreatedByAppName>");
         strBuilder.append("<Author></Author>");
-        strBuilder.append("AnnotationFlag>Y</AnnotationFlag>");
+        strBuilder.append("<AnnotationFlag>Y</AnnotationFlag>");
         strBuilder.append("<LinkDocFlag>Y</LinkDocFlag>");
         strBuilder.append("<PrevDocIndex>0</PrevDocIndex>");
         strBuilder.append("<IncludeSystemFolder>NN</IncludeSystemFolder>");
@@ -659,8 +658,8 @@ private String SearchDocument(String strAppServerIp,String EngineName, String Fi
             System.out.println("Exception in SearchDocument : "+ex);
             errLog("Exception in SearchDocument : "+ex);
             ExceptionFlag = true;
-			// The exception message is returned in place of a file name. SearchDocFlag stays true,
-			// so docadding still tries an upload under that text.
+			// docadding then uploads nothing.
+			SearchDocFlag = false;
 			return ex.getMessage();
         }
     }
@@ -746,8 +745,9 @@ public String Main(String strAppServerIp, String strUserName, String strPassword
         boolean flag=false;
         String sRetConnect = "";
 		String session= "";
-        // ExceptionFlag is read in the finally block. When a helper caught an exception, the
-        // cabinet is disconnected there even if the normal path already disconnected it.
+        // NGOC's ExceptionFlag is read in the finally block. When a helper caught an exception, or
+        // one reached the catch below, the cabinet is disconnected there even if the normal path
+        // already disconnected it.
         ExceptionFlag = false;
         genLog("Inside Main Function...");
         genLog("Incoming Parameters are...");
@@ -819,8 +819,6 @@ public String Main(String strAppServerIp, String strUserName, String strPassword
 						}
                 }else{
 					String userdbID = sRetConnect;
-					// A null session from getSessionID throws NullPointerException here, which
-					// ends up in the outer catch.
 					if(userdbID.length()>0){
                          session = userdbID;  
                       if (NGOC.docadding(strImgPath, strODpath, strEngineName, strAppServerIp, strUserName, strPassword, datadefname, datadefid, strDCvalues, WebServiceFlag, port, httpport,session)) {
@@ -852,11 +850,12 @@ public String Main(String strAppServerIp, String strUserName, String strPassword
         } catch (Exception x) {
             x.printStackTrace();
             errLog("Exception!!! In Main Function: " + x.getMessage());
+            NGOC.ExceptionFlag = true;
         } finally {
             // This local variable only exists to log the result. The finally block runs on every
             // path, including the early returns above.
             boolean sRetDisConnect = false;
-            if(ExceptionFlag){
+            if(NGOC.ExceptionFlag){
                 sRetDisConnect = NGOC.DisconnectCabinet(strEngineName, strAppServerIp, port,session);
                 genLog("DisConnectCabinet Status (Main) - >" +sRetDisConnect);
             }

@@ -60,6 +60,30 @@ class OmniDocsDocUploadTest {
     }
 
     @Test
+    void aFileTheImageStoreCannotReadReturnsItsError() {
+        String result = new OmniDocsDocUpload().UploadDocToOD("127.0.0.1", "clerk", "clerk123", "records", "Invoice", "7",
+                "logs", "3333", dir.resolve("missing.pdf").toString(), "Finance~Missing", "Amount`1~Customer`Acme", "N", "8080", "N");
+        assertTrue(result.startsWith("Document not added to the image store"), result);
+    }
+
+    @Test
+    void fieldNamesAreMatchedAsWholeEntriesAndUnknownOnesAreSkipped() throws IOException {
+        for (String webService : new String[] {"N", "Y"}) {
+            assertEquals("Success", upload(dir, "named" + webService + ".pdf", "Names", "Amount`5~Colour`red~Customer`Amount Inc", webService, "N"));
+        }
+        assertEquals(List.of("namedN.pdf Amount=5 Customer=Amount Inc", "namedY.pdf Amount=5 Customer=Amount Inc"), cabinet.documents("Names"));
+    }
+
+    @Test
+    void aFileNameWithoutADotStillEndsTheSession() throws IOException {
+        upload(dir, "first.pdf", "Plain", "Amount`1~Customer`Acme", "N", "N");
+        int before = cabinet.sessions();
+        upload(dir, "README", "Plain", "Amount`2~Customer`Acme", "N", "N");
+        assertEquals(before, cabinet.sessions());
+        assertEquals(List.of("first.pdf Amount=1 Customer=Acme"), cabinet.documents("Plain"));
+    }
+
+    @Test
     void aWrongPasswordReturnsTheServersError() throws IOException {
         Path file = Files.write(dir.resolve("report.pdf"), "report".getBytes());
         String result = new OmniDocsDocUpload().UploadDocToOD("127.0.0.1", "clerk", "wrong", "records", "Invoice", "7",

@@ -745,9 +745,9 @@ public String Main(String strAppServerIp, String strUserName, String strPassword
         boolean flag=false;
         String sRetConnect = "";
 		String session= "";
-        // NGOC's ExceptionFlag is read in the finally block. When a helper caught an exception, or
-        // one reached the catch below, the cabinet is disconnected there even if the normal path
-        // already disconnected it.
+        // The finally block reads the ExceptionFlag of NGOC, the new instance made below, not this
+        // one's. When a helper caught an exception, or one reached the catch below, the cabinet is
+        // disconnected there even if the normal path already disconnected it.
         ExceptionFlag = false;
         genLog("Inside Main Function...");
         genLog("Incoming Parameters are...");

@@ -17,7 +17,7 @@ class NGOAddDocClientWebService
         String soapnodevalue = "";
         System.out.println("UserDBId"+UserDBId);
         // HashMap order is unspecified, so these property elements may be written in any order.
-        HashMap propMap = new HashMap();
+        HashMap<String, String> propMap = new HashMap<String, String>();
         propMap.put("jtsAddress", jtsAddress);
         propMap.put("portId", portId);
         propMap.put("cabinetName", cabinetName);
@@ -53,10 +53,10 @@ class NGOAddDocClientWebService
             
             String propKey = null;
             String propVal = null;
-            for(Iterator iter = propMap.keySet().iterator(); iter.hasNext();)
+            for(Iterator<String> iter = propMap.keySet().iterator(); iter.hasNext();)
             {
-                propKey = (String)iter.next();
-                propVal = (String)propMap.get(propKey);
+                propKey = iter.next();
+                propVal = propMap.get(propKey);
                 javax.xml.soap.Name propNm = soapFactory.createName(propKey, nameSpace1, nameSpaceUri1);
                 javax.xml.soap.SOAPElement propEle = paramEle.addChildElement(propNm);
                 propEle.addTextNode(propVal);

@@ -345,8 +345,8 @@ public class lanmerex_2
 		// entries of the form "IndexName`IndexValue", separated by "~"
 		String[] dcvals = strDCFildsval.split("~");
 		String[] dcvalues = null;
-		List dcvalues1 = new ArrayList();
-		Map storemap = new HashMap();
+		List<String> dcvalues1 = new ArrayList<String>();
+		Map<String, String> storemap = new HashMap<String, String>();
 		try {
 		
 			String inputxml =
@@ -457,7 +457,7 @@ public class lanmerex_2
 									+ "</IndexType>" + "<IndexName>"
 									+ indexname + "</IndexName>"
 									+ "<IndexValue>" + 
-									escapeXml((String) storemap.get(indexname))+ 
+									escapeXml(storemap.get(indexname))+ 
 									"</IndexValue>";
 							tagval = tagval + "</Field>";
 

@@ -299,7 +299,7 @@ strBuffer.append("</NGOAddDocument_Input>");
 
 					
     // Port 3333 is fixed, and ServerIP is used without portId.
-    strOutputXml = com.newgen.dmsapi.DMSCallBroker.execute(strBuffer.toString(), ServerIP, 3333, 0);
+    strOutputXml = DMSCallBroker.execute(strBuffer.toString(), ServerIP, 3333, 0);
     xmlResponse = new DMSXmlResponse(strOutputXml);
     NGOconnectcabinet.genLog("request: "+strBuffer.toString());   
     NGOconnectcabinet.genLog("Response: "+strOutputXml.toString());   
@@ -361,7 +361,7 @@ private static String AddDataClass(String cabinetName, String UserDBId, String S
 	inputxml=  "<?xml version=1.0?><NGOChangeDocumentProperty_Input><Option>NGOChangeDocumentProperty</Option><CabinetName>"+cabinetName+"</CabinetName>"+"<UserDBId>"+UserDBId+"</UserDBId>"+"<GroupIndex>0</GroupIndex>"+"<Document>"+"<DocumentIndex>"+docid+"</DocumentIndex>"+"<DataDefinition>"+"<DataDefName>"+escapeXml(datadefname)+"</DataDefName>"+"<Fields>"+tagvalue+"</Fields>"+"</DataDefinition>"+"</Document>"+"</NGOChangeDocumentProperty_Input>";
   
    NGOconnectcabinet.genLog("Request: "+ inputxml.toString());
-    strOutputXml = com.newgen.dmsapi.DMSCallBroker.execute(inputxml, ServerIP,3333, 0);
+    strOutputXml = DMSCallBroker.execute(inputxml, ServerIP,3333, 0);
     xmlResponse = new DMSXmlResponse(strOutputXml);
     NGOconnectcabinet.genLog("Request: "+ strOutputXml.toString());
     

@@ -108,25 +108,25 @@ class NGOAddDocClientWebService
             
             String filepath =  "file:///" + path;
 
-            java.net.URL docUrl = new java.net.URL(filepath);
+            URL docUrl = new URL(filepath);
             javax.activation.DataHandler dataHandler = new javax.activation.DataHandler(docUrl);
             javax.xml.soap.AttachmentPart attachment = message.createAttachmentPart(dataHandler);
             String type = attachment.getContentType();
             System.out.println("type:" + type);
             attachment.setContentId("attached_image");
             message.addAttachmentPart(attachment);
-            java.net.URL endpoint = new URL("http://" + jtsAddress + ":" + portId +"/axis2/services/NGOAddDocServiceImp");
+            URL endpoint = new URL("http://" + jtsAddress + ":" + portId +"/axis2/services/NGOAddDocServiceImp");
             javax.xml.soap.SOAPMessage response = connection.call(message, endpoint);
             // If call throws, close is never reached and the connection stays open.
             connection.close();
             javax.xml.soap.SOAPBody soapbody = response.getSOAPBody();
-            java.util.Iterator soapiterator = soapbody.getChildElements();
+            Iterator soapiterator = soapbody.getChildElements();
             // Returns the text of the first child of the first body element, or an empty string
             // when the body is empty. A fault body is not treated differently.
             if(soapiterator.hasNext())
             {
                 javax.xml.soap.SOAPBodyElement soapbodyelement = (javax.xml.soap.SOAPBodyElement)soapiterator.next();
-                java.util.Iterator soapelementiterator = soapbodyelement.getChildElements();
+                Iterator soapelementiterator = soapbodyelement.getChildElements();
                 javax.xml.soap.SOAPElement soapelement = (javax.xml.soap.SOAPElement)soapelementiterator.next();
                 soapnodevalue = soapelement.getValue();
                 System.out.println("SOAP Response"+soapnodevalue);

@@ -100,7 +100,7 @@ public class lanmerex_2
 			strBuffer.append("<UserExist>N</UserExist>");
 			strBuffer.append("</NGOConnectCabinet_Input>");
 
-			String strOutputXml = com.newgen.dmsapi.DMSCallBroker.execute(
+			String strOutputXml = DMSCallBroker.execute(
 					strBuffer.toString(), strAppServerIp, Integer.parseInt(port), 0);
 			System.out.println("Ip: " + strBuffer.toString().replace(
 					"<UserPassword>" + strXmlPassword + "</UserPassword>",
@@ -213,7 +213,7 @@ public class lanmerex_2
 					"<FolderType>G</FolderType>"+
 				"</NGOGetFolderListExt_Input>";
 	
-			strOutputXml = com.newgen.dmsapi.DMSCallBroker.execute(
+			strOutputXml = DMSCallBroker.execute(
 					inputxml, strAppServerIp, Integer.parseInt(port), 0);
 			xmlResponse = new DMSXmlResponse(strOutputXml);
 	
@@ -290,7 +290,7 @@ public class lanmerex_2
 					+ "<DataDefIndex>"+datadefid+"</DataDefIndex>"
 					+ "</NGOGetDataDefProperty_Input>";
 
-			strOutputXml = com.newgen.dmsapi.DMSCallBroker.execute(inputxml,
+			strOutputXml = DMSCallBroker.execute(inputxml,
 					strAppServerIp, Integer.parseInt(port), 0);
 			xmlResponse = new DMSXmlResponse(strOutputXml);
 
@@ -410,7 +410,7 @@ public class lanmerex_2
 							"</NGOSearchDocumentExt_Input>";
 
 			System.out.println("Search Input: " + inputxml);
-			strOutputXml = com.newgen.dmsapi.DMSCallBroker.execute(inputxml,
+			strOutputXml = DMSCallBroker.execute(inputxml,
 					strAppServerIp, Integer.parseInt(port), 0);
 			xmlResponse = new DMSXmlResponse(strOutputXml);
 
@@ -517,7 +517,7 @@ public class lanmerex_2
 					+ "</Document>"
 					+ "</NGOChangeDocumentProperty_Input>";
 
-			strOutputXml = com.newgen.dmsapi.DMSCallBroker.execute(inputxml,
+			strOutputXml = DMSCallBroker.execute(inputxml,
 					strAppServerIp, Integer.parseInt(port), 0);
 			xmlResponse = new DMSXmlResponse(strOutputXml);
 
@@ -582,7 +582,7 @@ public class lanmerex_2
 								"<UserDBId>"+userdbid+"</UserDBId>"+
 								"</NGODisconnectCabinet_Input>";
 
-			String sOutputXml = com.newgen.dmsapi.DMSCallBroker.execute(
+			String sOutputXml = DMSCallBroker.execute(
 					inputxml, strAppServerIp, Integer.parseInt(port), 0);
 			xmlResponse = new DMSXmlResponse(sOutputXml);
 			if(xmlResponse.getVal("Status").equalsIgnoreCase("0"))

@@ -360,7 +360,7 @@ private static String AddDataClass(String cabinetName, String UserDBId, String S
 	// tagvalue is inserted as raw XML because tag() has already escaped names and values.
 	inputxml=  "<?xml version=1.0?><NGOChangeDocumentProperty_Input><Option>NGOChangeDocumentProperty</Option><CabinetName>"+cabinetName+"</CabinetName>"+"<UserDBId>"+UserDBId+"</UserDBId>"+"<GroupIndex>0</GroupIndex>"+"<Document>"+"<DocumentIndex>"+docid+"</DocumentIndex>"+"<DataDefinition>"+"<DataDefName>"+escapeXml(datadefname)+"</DataDefName>"+"<Fields>"+tagvalue+"</Fields>"+"</DataDefinition>"+"</Document>"+"</NGOChangeDocumentProperty_Input>";
   
-   NGOconnectcabinet.genLog("Request: "+ inputxml.toString());
+   NGOconnectcabinet.genLog("Request: "+ inputxml);
     strOutputXml = DMSCallBroker.execute(inputxml, ServerIP,3333, 0);
     xmlResponse = new DMSXmlResponse(strOutputXml);
     NGOconnectcabinet.genLog("Request: "+ strOutputXml.toString());

@@ -59,7 +59,7 @@ public class NGOconnectcabinet extends NGOAddDocClientWebService {
             String strSessionID[] = {"", "NA"};
             while ((inputLine = in.readLine()) != null) {
                 genLog("Inside While Loop");
-                genLog("Get Session ID: " + inputLine.toString());
+                genLog("Get Session ID: " + inputLine);
                 if (inputLine.toUpperCase().contains("OFSESSIONID:")) {
                     strSessionID = inputLine.split(":");
                     genLog("strSessionID: " + strSessionID);
@@ -463,7 +463,7 @@ public String getfolderlist(String folderindex, String foldname, String strEngin
             "</ParentFolderIndex></NGOGetFolderIdForName_Input>";
             
             
-            strOutputXml = DMSCallBroker.execute(inputxml.toString(), strAppServerIp, Integer.parseInt(port), 0);
+            strOutputXml = DMSCallBroker.execute(inputxml, strAppServerIp, Integer.parseInt(port), 0);
             System.out.println("inputxml: "+inputxml);
             System.out.println("strOutputXml: "+strOutputXml);
             genLog("NGOGetFolderIdForName Inputxml: "+inputxml);
@@ -522,8 +522,8 @@ public String GetDataDefProp(String strDdefname, String strEngineName, String da
 					+ "<UserDBId>" + xmlEscape(session) + "</UserDBId>"
 					+ "<DataDefIndex>" + xmlEscape(datadefid) + "</DataDefIndex>"
 					+ "</NGOGetDataDefProperty_Input>";
-                    genLog("Input xml: "+inputxml.toString());
-                    strOutputXml = DMSCallBroker.execute(inputxml.toString(), strAppServerIp, Integer.parseInt(port), 0);
+                    genLog("Input xml: "+inputxml);
+                    strOutputXml = DMSCallBroker.execute(inputxml, strAppServerIp, Integer.parseInt(port), 0);
                     xmlResponse = new DMSXmlResponse(strOutputXml);
                     genLog("GetDataProperty... response" + xmlResponse.toString());
 					System.out.println(" Get Data defprop input  : " + inputxml);

@@ -60,7 +60,7 @@ public class lanmerex_2
 	           
 	            while ((inputLine = in.readLine()) != null) { 
 	                                genLog("Inside While Loop");
-	                                genLog("Get Session ID: "+ inputLine.toString());
+	                                genLog("Get Session ID: "+ inputLine);
 	               
 	                	if(inputLine.toUpperCase().contains("OFSESSIONID:")){
 	            		strSessionID = inputLine.split(":");

@@ -48,12 +48,12 @@ public class NGOconnectcabinet extends NGOAddDocClientWebService {
             String strAppURL = "http://"+strAppServerIp+":8080//"+strURL+"?username=" + strUserName;
 			System.out.println("strAppURL -->"+strAppURL);
             genLog("strAppURL -->"+strAppURL);
-            URL oracle = new URL(strAppURL);
-            URLConnection yc = oracle.openConnection();
+            URL url = new URL(strAppURL);
+            URLConnection connection = url.openConnection();
 
             BufferedReader in = new BufferedReader(
                     new InputStreamReader(
-                    yc.getInputStream()));
+                    connection.getInputStream()));
             String inputLine;
 
             String strSessionID[] = {"", "NA"};

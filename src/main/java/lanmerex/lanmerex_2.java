@@ -50,10 +50,10 @@ public class lanmerex_2
 			 System.out.println("strAppURL -->"+strAppURL);
 			 genLog("strAppURL -->"+strAppURL);
 
-				URL oracle = new URL(strAppURL);
-	            URLConnection yc = oracle.openConnection();
+				URL url = new URL(strAppURL);
+	            URLConnection connection = url.openConnection();
 	            BufferedReader in = new BufferedReader(new InputStreamReader(
-	                                        yc.getInputStream()));
+	                                        connection.getInputStream()));
 	            
 	            String inputLine; 
 	            String[] strSessionID = {"", "NA"};

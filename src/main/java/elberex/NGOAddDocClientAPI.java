@@ -11,7 +11,6 @@ import com.newgen.dmsapi.DMSXmlResponse;
 import com.newgen.niplj.fileformat.Tif6;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * Uploads a file into the image server, registers it as a document under a folder, then attaches
@@ -395,9 +394,6 @@ private static String AddDataClass(String cabinetName, String UserDBId, String S
 // Builds <Field> tags from "~"-separated entries of the form id`type`name`value
 private static String tag(String strDCvalues) {
     String tagval="";
-    // The list is filled but never read.
-    ArrayList<String>StringList=new ArrayList<String> ();
-    StringList.add(strDCvalues);
     // The string is split again on every pass, giving quadratic work for many entries.
     int a = strDCvalues.split("~").length;
     for (int i = 0; i<= a-1; i++){

@@ -1,7 +1,6 @@
 package elberex;
 
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -71,8 +70,6 @@ class NGOAddDocClientWebService
             javax.xml.soap.SOAPElement dataDefNameEle = dataDefCriEle.addChildElement(dataDefNm);
             dataDefNameEle.addTextNode(dataDefName);
             
-            ArrayList<String>StringList=new ArrayList<String> ();
-            StringList.add(strDCvalues);
             // A null strDCvalues throws here, and the method returns an empty string.
             int a = strDCvalues.split("~").length;
 

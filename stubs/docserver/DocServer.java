@@ -103,6 +103,7 @@ public class DocServer implements Closeable {
     private final ServerSocket requests;
     private final ServerSocket imageStore;
     private final ServerSocket http;
+    private final List<Thread> serving = new ArrayList<>();
 
     public static void main(String[] args) throws IOException {
         start();
@@ -144,11 +145,20 @@ public class DocServer implements Closeable {
         serve(http, this::http);
     }
 
+    /** Closes the ports and waits for their threads, which hold a port until their accept returns. */
     @Override
     public void close() throws IOException {
         requests.close();
         imageStore.close();
         http.close();
+        try {
+            for (Thread thread : serving) {
+                thread.join();
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException(e);
+        }
     }
 
     private static ServerSocket listen(int port) throws IOException {
@@ -158,8 +168,8 @@ public class DocServer implements Closeable {
         return server;
     }
 
-    private static void serve(ServerSocket server, SocketHandler handler) {
-        new Thread(() -> {
+    private void serve(ServerSocket server, SocketHandler handler) {
+        Thread thread = new Thread(() -> {
             while (!server.isClosed()) {
                 try (Socket socket = server.accept()) {
                     handler.handle(socket);
@@ -169,7 +179,9 @@ public class DocServer implements Closeable {
                     }
                 }
             }
-        }, "DocServer " + server.getLocalPort()).start();
+        }, "DocServer " + server.getLocalPort());
+        serving.add(thread);
+        thread.start();
     }
 
     // ---- port 3333: request XML in, answer XML out
